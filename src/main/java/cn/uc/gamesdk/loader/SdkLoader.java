@@ -36,7 +36,7 @@ public class SdkLoader extends SdkLoaderBase {
 	/** sdk apk在assets中的目录 */
 	private static final String SDK_LIB_DIR = "ucgamesdk" + File.separator + "lib";
 
-	protected static final String SDK_DIR_NAME = "ucsdk";
+	protected static final String SDK_WORK_DIR = "ucsdk";
 
 	public static final SdkLoaderBase getInstance() {
 		return InstanceHolder.INSTANCE;

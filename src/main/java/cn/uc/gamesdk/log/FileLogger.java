@@ -9,8 +9,11 @@ import android.util.Log;
 import cn.gundam.sdk.shell.log.LogType;
 import cn.gundam.sdk.shell.log.StorageType;
 import cn.gundam.sdk.shell.util.DeviceInfo;
+import cn.gundam.sdk.shell.util.IoUtil;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,6 +44,21 @@ public class FileLogger {
 	}
 
 	public void write(String content, LogType type, String tag) {
+		String dir = dirForType(type);
+		if (dir == null) {
+			return;
+		}
+		File folder = new File(dir);
+		folder.mkdirs();
+		FileWriter writer = null;
+		try {
+			writer = new FileWriter(new File(folder, buildFileName(type, tag)), true);
+			writer.write(formatLine(content, type));
+		} catch (IOException e) {
+			Log.w(LOG_TAG, "write", e);
+		} finally {
+			IoUtil.closeQuietly(writer);
+		}
 	}
 
 	private String dirForType(LogType type) {
@@ -139,7 +157,7 @@ public class FileLogger {
 		if (type != LogType.ANAL) {
 			// Analytics lines have no timestamp prefix because they carry "tm" as a field. Other
 			// lines start with a timestamp and a backtick. Every line ends with CRLF.
-			result.append(LogFormatter.currentTime("yyyy-MM-dd kk:mm:ss.fff") + "`");
+			result.append(LogFormatter.currentTime("yyyy-MM-dd kk:mm:ss.SSS") + "`");
 		}
 		result.append(content + "\r\n");
 		return result.toString();
@@ -174,6 +192,9 @@ public class FileLogger {
 	}
 
 	public void info(String tag, String methodName, String content) {
+		String formatted = formatContent(tag, methodName, content);
+		Log.i(LOG_TAG, content);
+		write(formatted, LogType.INFO, this.tag);
 	}
 
 	public void warn(String tag, String methodName, String content, Exception ex) {
@@ -225,7 +246,7 @@ public class FileLogger {
 		}
 
 		this.extraInfo.put("status", String.valueOf(status));
-		this.extraInfo.put("tm", LogFormatter.currentTime("yyyy-MM-dd kk:mm:ss.fff"));
+		this.extraInfo.put("tm", LogFormatter.currentTime("yyyy-MM-dd kk:mm:ss.SSS"));
 
 		// The per-call map is passed separately and never merged into the shared one.
 		String content = LogFormatter.formatAnalytics(this.extraInfo, extraInfo);

@@ -82,7 +82,18 @@ public class LogUploader {
 	}
 
 	public static void flush() {
-
+		for (File f : ShellLog.listLogFiles()) {
+			final String content = readFileContent(f);
+			int type = parseLogType(f);
+			f.delete();
+			// A send that fails again is kept anew by upload.
+			logWithType(new Params() {
+				@Override
+				public String toLogContent() {
+					return content;
+				}
+			}, type);
+		}
 	}
 
 	/**

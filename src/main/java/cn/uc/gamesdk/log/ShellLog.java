@@ -3,8 +3,11 @@ package cn.uc.gamesdk.log;
 import android.util.Log;
 
 import cn.gundam.sdk.shell.ContextHolder;
+import cn.gundam.sdk.shell.util.IoUtil;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 public class ShellLog {
 
@@ -19,6 +22,8 @@ public class ShellLog {
 	}
 
 	public static void i(String tag, String methodName, String content) {
+		content = formatContent(tag, methodName, content);
+		Log.i(LOG_TAG, content);
 	}
 
 	public static void w(String tag, String methodName, String content, Exception ex) {
@@ -60,8 +65,16 @@ public class ShellLog {
 		return content;
 	}
 
-	public static void recordStat(int type, String data) {
-
+	public static synchronized void recordStat(int type, String data) {
+		FileWriter writer = null;
+		try {
+			writer = new FileWriter(statLogPath(type), true);
+			writer.write(data + "\r\n");
+		} catch (IOException e) {
+			w("ShellLog", "recordStat", "", e);
+		} finally {
+			IoUtil.closeQuietly(writer);
+		}
 	}
 
 	public static String statLogPath(int type) {
@@ -79,7 +92,8 @@ public class ShellLog {
 	}
 
 	public static File[] listLogFiles() {
-		return new File[0];
+		File[] files = new File(logDirectory()).listFiles();
+		return files == null ? new File[0] : files;
 	}
 
 	private static String logDirectory() {
