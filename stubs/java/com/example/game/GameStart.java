@@ -31,7 +31,7 @@ public class GameStart {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LogService service = LogService.start(app);
+		LogService service = LogService.start();
 		try {
 			Intent pullup = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?from=partner"));
 			pullup.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);

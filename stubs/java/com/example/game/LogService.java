@@ -5,8 +5,6 @@
  */
 package com.example.game;
 
-import android.content.Context;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,29 +25,28 @@ import java.util.Properties;
 
 public class LogService implements HttpHandler {
 
-	static final String CONFIG = "ucgamesdk/config/sdk_info.txt";
-
 	/** The records received, each its decoded form fields: key, type, content. */
 	public final List<Map<String, String>> records = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private final HttpServer server;
 
-	private LogService(InputStream config) throws IOException {
-		Properties properties = new Properties();
-		properties.load(config);
-		config.close();
-		URI address = URI.create(properties.getProperty("log.server"));
+	/** Listens where src/main/assets/ucgamesdk/config/sdk_info.txt points; run from the project's root. */
+	public static LogService start() throws IOException {
+		return new LogService();
+	}
+
+	private LogService() throws IOException {
+		Properties config = new Properties();
+		try (InputStream in = new FileInputStream("src/main/assets/ucgamesdk/config/sdk_info.txt")) {
+			config.load(in);
+		}
+		URI address = URI.create(config.getProperty("log.server"));
 		server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
 		server.createContext(address.getPath(), this);
 		server.start();
 	}
 
-	/** Listens where the app's sdk_info.txt points. */
-	public static LogService start(Context context) throws IOException {
-		return new LogService(context.getAssets().open(CONFIG));
-	}
-
 	public static void main(String[] args) throws IOException {
-		new LogService(new FileInputStream("src/main/assets/" + CONFIG));
+		start();
 		System.out.println("log service listening; Ctrl-C ends it");
 	}
 

@@ -38,7 +38,7 @@ public class SdkLoaderTest {
 
 	@Before
 	public void startService() throws Exception {
-		service = LogService.start(app);
+		service = LogService.start();
 	}
 
 	@After

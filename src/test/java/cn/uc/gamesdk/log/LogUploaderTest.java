@@ -40,7 +40,7 @@ public class LogUploaderTest {
 
 	@Test
 	public void eventAndErrorReachLogService() throws Exception {
-		LogService service = LogService.start(app);
+		LogService service = LogService.start();
 		try {
 			LogUploader.logEvent("login", "done", 5);
 			LogUploader.logError("Game", "pay", "declined", 2);
@@ -58,7 +58,7 @@ public class LogUploaderTest {
 	@Test
 	public void switchOffSendsNothing() throws Exception {
 		SdkLoaderBase.getConfig().setProperty("log.switch", "off");
-		LogService service = LogService.start(app);
+		LogService service = LogService.start();
 		try {
 			LogUploader.logEvent("login", "done");
 
@@ -79,7 +79,7 @@ public class LogUploaderTest {
 		}
 		assertTrue(kept.exists());
 
-		LogService service = LogService.start(app);
+		LogService service = LogService.start();
 		try {
 			LogUploader.flush();
 

@@ -36,7 +36,7 @@ public class SdkLogTest {
 		// The game's getSdk sets the context and config that SdkLog reads.
 		new SdkLoader() {
 		}.getSdk(app);
-		service = LogService.start(app);
+		service = LogService.start();
 	}
 
 	@After
