@@ -3,6 +3,7 @@ package cn.uc.gamesdk.loader;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 
 import cn.gundam.sdk.shell.ILogRecorder;
 import cn.gundam.sdk.shell.ISdk;
@@ -70,53 +71,52 @@ public class SdkLoader extends SdkLoaderBase {
 	 * @param application
 	 *            application
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private final ISdk createSdk(Application application) {
 		ILogRecorder logRecorder = createLogRecorder();
 
 		initConfig(application, SDK_INFO_PATH, logRecorder);
 
-		String sdkPackageName = "ucsdk.apk";
-		String soLibPath = application.getFilesDir().getParent() + File.separator + SDK_WORK_DIR + File.separator
+		String sdkApkName = "ucsdk.apk";
+		String sdkLibDir = application.getFilesDir().getParent() + File.separator + SDK_WORK_DIR + File.separator
 				+ "lib";
 
-		String delegateClassName = DELEGATE_CLASS_NAME;
 		ISdk sdk = null;
-		if (copyAssetFile(application.getAssets(), SDK_LIB_DIR, soLibPath, sdkPackageName, false)) {
-			String sdkApkPath = soLibPath + File.separator + "ucsdk.apk";
+		if (copyAssetFile(application.getAssets(), SDK_LIB_DIR, sdkLibDir, sdkApkName, false)) {
+			String sdkApkPath = sdkLibDir + File.separator + sdkApkName;
 			String sdkOdexPath = application.getCacheDir() + File.separator + SDK_WORK_DIR + File.separator + "odex";
 
 			// DexClassLoader writes optimized output here, so the directory is created before
 			// loading.
-			File higherlevelFile = new File(sdkOdexPath);
-			if (!higherlevelFile.exists()) {
-				higherlevelFile.mkdirs();
+			File odexDir = new File(sdkOdexPath);
+			if (!odexDir.exists()) {
+				odexDir.mkdirs();
 			}
 
-			File lowerlevelFile = new File(sdkApkPath);
+			File sdkApkFile = new File(sdkApkPath);
 			// If the apk is still absent, null is returned without any error report.
-			if (!lowerlevelFile.exists()) {
+			if (!sdkApkFile.exists()) {
 				return sdk;
 			}
 
 			// The app class loader is the parent, so ISdk, ILogRecorder and Context resolve to the
 			// same classes inside the loaded apk. Without that, the ISdk cast below would fail.
 			// Native libraries are looked up in the app's own lib directory.
-			DexClassLoader higherlevelLoader = new DexClassLoader(sdkApkPath, sdkOdexPath, application.getFilesDir().getParent() + File.separator + "lib",
+			DexClassLoader sdkClassLoader = new DexClassLoader(sdkApkPath, sdkOdexPath, application.getFilesDir().getParent() + File.separator + "lib",
 					application.getClassLoader());
 			try {
-				Class<?> proxy = higherlevelLoader.loadClass(delegateClassName);
+				Class<?> delegateClass = sdkClassLoader.loadClass(DELEGATE_CLASS_NAME);
 				// The delegate class must have a public constructor taking (Object, Context,
 				// ILogRecorder). It receives the GameSdk instance and handles every call made on
 				// the proxy.
-				Constructor<?> constructor = proxy.getConstructor(Object.class, Context.class, ILogRecorder.class);
+				Constructor<?> constructor = delegateClass.getConstructor(Object.class, Context.class, ILogRecorder.class);
 				GameSdk gamesdk = new GameSdk();
 				InvocationHandler handler = (InvocationHandler) constructor.newInstance(gamesdk, application,
 						logRecorder);
 
 				// The proxy implements every interface of GameSdk. The cast only works while ISdk
 				// is one of them.
-				sdk = (ISdk) Proxy.newProxyInstance(higherlevelLoader, gamesdk.getClass().getInterfaces(), handler);
+				sdk = (ISdk) Proxy.newProxyInstance(sdkClassLoader, gamesdk.getClass().getInterfaces(), handler);
 				SdkLog.debug(TAG, "loadJava", "\u521d\u59cb\u5316preloader\u6210\u529f");
 				SdkLog.stat(101);
 
