@@ -55,7 +55,7 @@ public class PullupActivity extends Activity {
             		// 保存拉起数据
             		String data = callerIntent.getStringExtra("data");
             		if(data != null) {
-            			SharedPreferences prefs = getPullupPrefs(PullupActivity.this);
+            			SharedPreferences prefs = getPullupPrefs(this);
             			// commit() writes synchronously, so "pullup_info" is stored before the
             			// main activity starts.
             			prefs.edit().putString("pullup_info", data).commit();
@@ -79,12 +79,10 @@ public class PullupActivity extends Activity {
     @SuppressLint("InlinedApi")
 	public static SharedPreferences getPullupPrefs(Context cxt) {
         // Before API 11, mode 0 (private) is used. The file is named after the package.
-        int MODE_MULTI_PROCESS = 0;
-        if (Build.VERSION.SDK_INT >= 11) {
-            MODE_MULTI_PROCESS = Context.MODE_MULTI_PROCESS;
+        int mode = Context.MODE_PRIVATE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            mode = Context.MODE_MULTI_PROCESS;
         }
-        SharedPreferences prefs = cxt.getSharedPreferences(cxt.getApplicationContext().getPackageName(),
-                MODE_MULTI_PROCESS);
-        return prefs;
+        return cxt.getSharedPreferences(cxt.getApplicationContext().getPackageName(), mode);
     }
 }
