@@ -10,7 +10,6 @@ import cn.uc.gamesdk.net.ServerResponse;
 import cn.uc.gamesdk.thread.ThreadPool;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 
@@ -58,22 +57,22 @@ public class LogUploader {
 		upload(request);
 	}
 
-	private static void upload(final LogRequest params) {
+	private static void upload(final LogRequest request) {
 		// When logging is switched off, records are dropped without any send attempt.
 		if (LogSwitch.isEnabled()) {
 			ThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
 					ServerRequest req = ServerRequest.create(LOG_COLLECT_KEY);
-					ServerResponse resp = req.send(params);
+					ServerResponse resp = req.send(request);
 					if (resp.isSuccess()) {
 						ShellLog.i(TAG, "uploadLog", "upload log succ");
 					} else {
 						ShellLog.i(TAG, "uploadLog", "upload log fail");
 						// After a failed send, the content is passed to ShellLog.recordStat under
 						// its log type.
-						if (params != null && params.getLogContent() != null) {
-							ShellLog.recordStat(params.getLogType(), params.getLogContent());
+						if (request != null && request.getLogContent() != null) {
+							ShellLog.recordStat(request.getLogType(), request.getLogContent());
 						}
 					}
 				}
@@ -110,12 +109,9 @@ public class LogUploader {
 
 		fname = stripExtension(fname);
 
-		String[] fileStr = fname.split("_", 2);
-		String typeStr = null;
-		if (fileStr.length > 1) {
-			typeStr = fileStr[1];
-
-			logType = parseIntOr(typeStr, logType);
+		String[] nameParts = fname.split("_", 2);
+		if (nameParts.length > 1) {
+			logType = parseIntOr(nameParts[1], logType);
 		}
 		return logType;
 	}
@@ -140,7 +136,7 @@ public class LogUploader {
 		} catch (Exception e) {
 			ShellLog.w(TAG, "getLogContentFromFile", "", e);
 		} finally {
-			IoUtil.closeQuietly((Closeable) br);
+			IoUtil.closeQuietly(br);
 		}
 		return sb.toString();
 	}
