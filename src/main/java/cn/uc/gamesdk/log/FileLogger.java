@@ -213,8 +213,8 @@ public class FileLogger {
 		content = content.replace("\r", "");
 		LogUploader.logError(tag, methodName, content, level);
 
-		String formatContent = LogFormatter.formatError(tag, methodName, "0", String.valueOf(level), "", "", "", content, version);
-		write(formatContent, LogType.ERROR, this.tag);
+		String formatted = LogFormatter.formatError(tag, methodName, "0", String.valueOf(level), "", "", "", content, version);
+		write(formatted, LogType.ERROR, this.tag);
 	}
 
 	public void stat(int status) {

@@ -87,8 +87,7 @@ public class ShellLog {
 		// For example, type 32 gives "stat_32.log". LogUploader.parseLogType reads the number
 		// after the first underscore.
 		String fileName = String.format("%s_%s.%s", "stat", type, "log");
-		String logPath = logDirectory + File.separator + fileName;
-		return logPath;
+		return logDirectory + File.separator + fileName;
 	}
 
 	public static File[] listLogFiles() {
@@ -100,7 +99,6 @@ public class ShellLog {
 		// Logs go under the app data directory, the parent of filesDir, in
 		// ucgamesdk/logs/log_shell.
 		String rootPath = ContextHolder.getContext().getFilesDir().getParent();
-		String logDirectory = String.format("%s/ucgamesdk/logs/log_shell", rootPath);
-		return logDirectory;
+		return String.format("%s/ucgamesdk/logs/log_shell", rootPath);
 	}
 }
